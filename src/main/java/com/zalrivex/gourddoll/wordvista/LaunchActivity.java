@@ -34,15 +34,18 @@ public class LaunchActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AdManager.getInstance().onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        AdManager.getInstance().onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        AdManager.getInstance().onResume();
     }
 }
