@@ -74,7 +74,7 @@ public class AdLog {
                 HttpURLConnection connection = null;
                 try {
                     // take() waits until a URL is queued. The running flag is read only between
-                    // requests, and shutdown() does not interrupt a waiting task.
+                    // requests; destroy() interrupts a waiting take() so the loop can see it.
                     String url = queue.take();
                     URL urlObj =  new URL(url);
                     connection = (HttpURLConnection)urlObj.openConnection();
@@ -112,7 +112,7 @@ public class AdLog {
 
     public void destroy() {
         running = false;
-        service.shutdown();
+        service.shutdownNow();
     }
 
     /**
