@@ -32,7 +32,7 @@ public class AdLog {
     private String version;
     private final ExecutorService service;
     private final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public AdLog(final Activity activity) {
         androidId = "";

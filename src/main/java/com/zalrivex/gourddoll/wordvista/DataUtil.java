@@ -142,11 +142,9 @@ public class DataUtil {
         if (context == null || fileName == null || fileName.isEmpty() || data == null){
             return;
         }
-        try{
-            FileOutputStream fos = context.openFileOutput(fileName, context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(fileName, context.MODE_PRIVATE)) {
             // Encodes with the platform default charset, the same one readFromFile decodes with.
             fos.write(data.getBytes());
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
