@@ -1,37 +1,24 @@
 package com.draletro.ad;
 
 import android.app.Activity;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
-
-import java.math.BigDecimal;
 
 /**
  * One MAX banner unit at the bottom of the overlay root, hidden until show().
  */
-public class BannerPlugin implements MaxAdListener, MaxAdRevenueListener {
-    private static final String TAG = "admob_banner";
-    private static final int SRC = 0;
-    private final Activity mActivity;
+public class BannerPlugin extends AdPlugin {
     private final ViewGroup mRoot;
-    private final AdLog mAdLog;
     private MaxAdView mAdView;
-    private String mUnitId;
-    private String mEcpm = "0";
     private boolean mReady;
 
     public BannerPlugin(Activity activity, ViewGroup root) {
-        mActivity = activity;
+        super(activity, "admob_banner", 0);
         mRoot = root;
-        mAdLog = new AdLog(activity);
     }
 
     public void load(String unitId) {
@@ -63,10 +50,6 @@ public class BannerPlugin implements MaxAdListener, MaxAdRevenueListener {
         return mReady;
     }
 
-    public String getEcpm() {
-        return mEcpm;
-    }
-
     public void onResume() {
         if (mAdView != null) {
             mAdView.startAutoRefresh();
@@ -91,31 +74,7 @@ public class BannerPlugin implements MaxAdListener, MaxAdRevenueListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
+        super.onAdLoaded(ad);
         mReady = true;
-        mEcpm = BigDecimal.valueOf(ad.getRevenue()).toPlainString();
-    }
-
-    @Override
-    public void onAdLoadFailed(String adUnitId, MaxError error) {
-        Log.d(TAG, "load failed: " + error.getCode() + " " + error.getMessage());
-    }
-
-    @Override
-    public void onAdDisplayed(MaxAd ad) {
-    }
-
-    @Override
-    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        mAdLog.logShowFail(String.valueOf(SRC), ad.getNetworkName(), mUnitId, ad.getNetworkPlacement(),
-                String.valueOf(error.getCode()), error.getMessage());
-    }
-
-    @Override
-    public void onAdHidden(MaxAd ad) {
-    }
-
-    @Override
-    public void onAdRevenuePaid(MaxAd ad) {
-        mAdLog.logBannerShow(SRC, mUnitId, BigDecimal.valueOf(ad.getRevenue()).toPlainString(), "USD");
     }
 }

@@ -1,31 +1,19 @@
 package com.draletro.ad;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-
-import java.math.BigDecimal;
 
 /**
  * One MAX interstitial unit. A closed ad, or one that failed to show, is followed by the next load.
  */
-public class InterstitialPlugin implements MaxAdListener, MaxAdRevenueListener {
-    private static final String TAG = "admob_inter";
-    private static final int SRC = 1;
-    private final Activity mActivity;
-    private final AdLog mAdLog;
+public class InterstitialPlugin extends AdPlugin {
     private MaxInterstitialAd mAd;
-    private String mUnitId;
-    private String mEcpm = "0";
 
     public InterstitialPlugin(Activity activity) {
-        mActivity = activity;
-        mAdLog = new AdLog(activity);
+        super(activity, "admob_inter", 1);
     }
 
     public void load(String unitId) {
@@ -46,38 +34,14 @@ public class InterstitialPlugin implements MaxAdListener, MaxAdRevenueListener {
         return mAd != null && mAd.isReady();
     }
 
-    public String getEcpm() {
-        return mEcpm;
-    }
-
-    @Override
-    public void onAdLoaded(MaxAd ad) {
-        mEcpm = BigDecimal.valueOf(ad.getRevenue()).toPlainString();
-    }
-
-    @Override
-    public void onAdLoadFailed(String adUnitId, MaxError error) {
-        Log.d(TAG, "load failed: " + error.getCode() + " " + error.getMessage());
-    }
-
-    @Override
-    public void onAdDisplayed(MaxAd ad) {
-    }
-
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        mAdLog.logShowFail(String.valueOf(SRC), ad.getNetworkName(), mUnitId, ad.getNetworkPlacement(),
-                String.valueOf(error.getCode()), error.getMessage());
+        super.onAdDisplayFailed(ad, error);
         mAd.loadAd();
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
         mAd.loadAd();
-    }
-
-    @Override
-    public void onAdRevenuePaid(MaxAd ad) {
-        mAdLog.logBannerShow(SRC, mUnitId, BigDecimal.valueOf(ad.getRevenue()).toPlainString(), "USD");
     }
 }
