@@ -164,10 +164,6 @@ public class AdLog {
             if (message == null) {
                 message = "";
             }
-            String bundle = this.bundle;
-            String version = this.version;
-            String advertisingId = this.advertisingId;
-            String androidId = this.androidId;
             Map<String, String> params = new HashMap<>();
             params.put("bundle", bundle);
             params.put("version", version);
