@@ -167,8 +167,7 @@ public class AdManager {
     public String getAndroidId() {
         String androidId = getAndroidIdOld();
         try {
-            boolean isZero = isZero(androidId);
-            if (isZero) {
+            if (isZero(androidId)) {
                 androidId = getAndroidIdNew();
             }
         } catch (Exception e) {
@@ -186,7 +185,7 @@ public class AdManager {
         //从SharedPreferences获取applicationUniqueID，这是我们手机的唯一标识码
         String applicationUniqueID = prefs.getString("applicationUniqueID", "");
         if (TextUtils.isEmpty(applicationUniqueID)) {
-            String uuid = Settings.Secure.getString(mActivity.getApplicationContext().getContentResolver(), "android_id");
+            String uuid = Settings.Secure.getString(mActivity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(uuid)) {
                 //获取androidid失败,通过uuid生成api添加uuid+标识，如果取的再uuid说明获取androidid没成功，以后会不一致
                 uuid = "uuid" + UUID.randomUUID().toString();
@@ -213,8 +212,7 @@ public class AdManager {
     private static boolean isZero(String androidId) {
         boolean isZero = true;
         for (int i = 0; i < androidId.length(); i++) {
-            char temp = androidId.charAt(i);
-            String s = temp + "";
+            String s = androidId.charAt(i) + "";
             if (s.equals("0")) {
                 isZero = true;
                 continue;
