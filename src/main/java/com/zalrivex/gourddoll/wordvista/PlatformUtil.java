@@ -61,8 +61,7 @@ public class PlatformUtil {
       try {
         // Any failure, including a missing phone-state permission, yields "".
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String id = tm.getDeviceId();
-        return id;
+        return tm.getDeviceId();
       }catch (Throwable e){
         return "";
       }
@@ -116,15 +115,13 @@ public class PlatformUtil {
      * True when every character is '0', e.g. "0000000000000000"; also true for an empty string.
      */
     private static boolean isZero(String andriodId) {
-        boolean isZero = false;
         for (int i=0; i<andriodId.length(); i++){
             String letter = andriodId.charAt(i) + "";
             if (!letter.equals("0")){
-                return isZero;
+                return false;
             }
         }
-        isZero = true;
-        return isZero;
+        return true;
     }
 
     private static String getAndroidIdNew() {
@@ -156,8 +153,7 @@ public class PlatformUtil {
             // This call throws on the main thread and when Play services is unavailable; both
             // cases end up returning "".
             AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
-            String advertId = idInfo.getId();
-            return advertId;
+            return idInfo.getId();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -181,7 +177,7 @@ public class PlatformUtil {
      * Read-and-clear like getClickNotificationId; returns null once consumed.
      */
     public static String getClickNotificationType(){
-        String result = clickNotificationType == null ? null : "" + clickNotificationType;
+        String result = clickNotificationType;
         clickNotificationType = null;
         return result;
     }
@@ -239,8 +235,7 @@ public class PlatformUtil {
     }
 
     public static String getCountry(){
-        String country = Locale.getDefault().getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     public static String getUniquePsuedoID() {
@@ -254,7 +249,7 @@ public class PlatformUtil {
                 (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
         String serial = null;
         try {
-            serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+            serial = Build.class.getField("SERIAL").get(null).toString();
             // The high 64 bits come from the hash of that digit string and the low 64 from the
             // serial's hash. If reading SERIAL fails, a fixed low half is used instead.
             return new UUID(devIDShort.hashCode(), serial.hashCode()).toString();
@@ -268,14 +263,13 @@ public class PlatformUtil {
     }
 
     public static void CopyTextToClipboard(String text) {
-        final String str = text;
         try {
             // The clipboard is set on the UI thread; "ExchangeCode" is only the clip's label.
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("ExchangeCode", str);
+                    ClipData clip = ClipData.newPlainText("ExchangeCode", text);
                     clipboard.setPrimaryClip(clip);
                 }
             };
@@ -286,8 +280,6 @@ public class PlatformUtil {
     }
 
     public static void sendEmail(String emailSubject, String emailContent, String emailAccount) {
-        String platformName = Build.MODEL;
-        String androidVersion = Build.VERSION.RELEASE;
         Uri uri = Uri.parse("mailto:" + emailAccount);
 
         // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
