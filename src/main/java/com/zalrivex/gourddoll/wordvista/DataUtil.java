@@ -116,8 +116,7 @@ public class DataUtil {
      * Reads true until setAppLaunched has stored false.
      */
     public static boolean isAppFirstLaunch(Context context) {
-        boolean isFirst = DataUtil.getBoolean(context, "isAppFirstLaunch", true);
-        return isFirst;
+        return DataUtil.getBoolean(context, "isAppFirstLaunch", true);
     }
 
     public static void setAppLaunched(Context context) {
@@ -126,8 +125,7 @@ public class DataUtil {
 
     public static int getAppBackStartGameLevel(Context context) {
         // 50 is returned until setAppBackStartGameLevel has stored a value.
-        int level = DataUtil.getInt(context, "app_back_start_game_level", 50);
-        return level;
+        return DataUtil.getInt(context, "app_back_start_game_level", 50);
     }
 
     public static void setAppBackStartGameLevel(Context context, int level) {
@@ -142,7 +140,7 @@ public class DataUtil {
         if (context == null || fileName == null || fileName.isEmpty() || data == null){
             return;
         }
-        try (FileOutputStream fos = context.openFileOutput(fileName, context.MODE_PRIVATE)) {
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             // Encodes with the platform default charset, the same one readFromFile decodes with.
             fos.write(data.getBytes());
         } catch (Exception e) {
